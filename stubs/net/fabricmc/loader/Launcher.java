@@ -2,14 +2,10 @@
 package net.fabricmc.loader;
 
 import com.google.gson.JsonParser;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -22,15 +18,13 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.*;
 
 public class Launcher extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
-    record Key(String name) implements IPropertyKey {
-    }
+    record Key(String name) implements IPropertyKey {}
 
     static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     static final ClassLoader PARENT = Launcher.class.getClassLoader();
     static IMixinTransformer transformer;
 
     static final ClassLoader GAME = new ClassLoader(PARENT) {
-        @Override
         protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
             if (!name.startsWith("net.minecraft.")) {
                 return super.loadClass(name, resolve);
@@ -70,14 +64,13 @@ public class Launcher extends MixinServiceAbstract implements IClassBytecodeProv
     }
 
     static byte[] bytes(String name) throws ClassNotFoundException {
-        try (InputStream in = PARENT.getResourceAsStream(name.replace('.', '/') + ".class")) {
+        try (var in = PARENT.getResourceAsStream(name.replace('.', '/') + ".class")) {
             return in.readAllBytes();
         } catch (Exception e) {
             throw new ClassNotFoundException(name, e);
         }
     }
 
-    @Override
     public void offer(IMixinInternal internal) {
         if (internal instanceof IMixinTransformerFactory factory) {
             transformer = factory.createTransformer();
@@ -85,96 +78,76 @@ public class Launcher extends MixinServiceAbstract implements IClassBytecodeProv
         super.offer(internal);
     }
 
-    @Override
     public ClassNode getClassNode(String name) throws ClassNotFoundException {
         return getClassNode(name, true, 0);
     }
 
-    @Override
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException {
         return getClassNode(name, runTransformers, 0);
     }
 
-    @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws ClassNotFoundException {
         var node = new ClassNode();
         new ClassReader(bytes(name)).accept(node, flags);
         return node;
     }
 
-    @Override
     public IPropertyKey resolveKey(String name) {
         return new Key(name);
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key) {
         return (T) PROPERTIES.get(key);
     }
 
-    @Override
     public void setProperty(IPropertyKey key, Object value) {
         PROPERTIES.put(key, value);
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key, T defaultValue) {
         return (T) PROPERTIES.getOrDefault(key, defaultValue);
     }
 
-    @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {
         return getProperty(key, defaultValue);
     }
 
-    @Override
     public String getName() {
         return "Launcher";
     }
 
-    @Override
     public boolean isValid() {
         return true;
     }
 
-    @Override
     public IClassProvider getClassProvider() {
         return null;
     }
 
-    @Override
     public IClassBytecodeProvider getBytecodeProvider() {
         return this;
     }
 
-    @Override
     public ITransformerProvider getTransformerProvider() {
         return null;
     }
 
-    @Override
     public IClassTracker getClassTracker() {
         return null;
     }
 
-    @Override
     public IMixinAuditTrail getAuditTrail() {
         return null;
     }
 
-    @Override
     public Collection<String> getPlatformAgents() {
         return List.of();
     }
 
-    @Override
     public IContainerHandle getPrimaryContainer() {
         return new ContainerHandleVirtual(getName());
     }
 
-    @Override
     public InputStream getResourceAsStream(String name) {
         return PARENT.getResourceAsStream(name);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the game's client main: applies the pose stack operations it is given, then checks the stack as the renderer does at the end of a frame.
+// Stand-in for the game's client main: renders one frame with the pose stack operations given.
 package net.minecraft.client.main;
 
 import net.minecraft.class_4587;
