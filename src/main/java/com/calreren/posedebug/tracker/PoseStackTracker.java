@@ -46,7 +46,7 @@ public class PoseStackTracker {
                 String cls = el.getClassName();
                 // Skips Thread frames and this mod's own frames so each listing starts at the
                 // caller. At most 8 frames are printed per push.
-                if (cls.startsWith("java.lang.Thread") || cls.contains("PoseStackTraceMixin") || cls.contains("PoseStackTracker")) continue;
+                if (cls.startsWith("java.lang.Thread") || el.getMethodName().contains("calreren$") || cls.contains("PoseStackTracker")) continue;
                 System.err.println("    at " + el);
                 if (++printed >= 8) break;
             }
