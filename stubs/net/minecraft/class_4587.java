@@ -14,4 +14,8 @@ public class class_4587 {
     public void method_22909() {
         poses.pop();
     }
+
+    public boolean method_22911() {
+        return poses.isEmpty();
+    }
 }

@@ -44,9 +44,7 @@ public class Launcher extends MixinServiceAbstract implements IClassBytecodeProv
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         try (var reader = new InputStreamReader(PARENT.getResourceAsStream("fabric.mod.json"))) {
             var mod = new JsonParser().parse(reader).getAsJsonObject();
-            if (mod.has("mixins")) {
-                mod.getAsJsonArray("mixins").forEach(e -> Mixins.addConfiguration(e.getAsString()));
-            }
+            mod.getAsJsonArray("mixins").forEach(e -> Mixins.addConfiguration(e.getAsString()));
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
             gotoPhase.setAccessible(true);
             gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);

@@ -41,12 +41,11 @@ public class PoseDebugTest {
     }
 
     @Test
-    public void failedPopStopsTheFixButStillSkipsTheCheck() throws Throwable {
+    public void pushesOnOtherStacksAreNotPoppedFromThisOne() throws Throwable {
         PoseStackTracker.onPush();
         PoseStackTracker.onPush();
         Launcher.main(new String[] {"push"});
-        assertTrue(err.toString().contains("AUTO-FIX gagal di pop ke-2"));
-        assertFalse(err.toString().contains("ke-3"));
+        assertFalse(err.toString().contains("gagal"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class WorldRendererCheckMixin {
         PoseStackTracker.dumpAndReset();
 
         // pop the leftover pushes so the original check does not crash
-        for (int i = 0; i < unclosed; i++) {
+        for (int i = 0; i < unclosed && !poseStack.method_22911(); i++) {
             try {
                 poseStack.method_22909();
             } catch (Exception e) {
