@@ -1,7 +1,7 @@
 package com.calreren.posedebug.tracker;
 
-import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -11,7 +11,7 @@ public class PoseStackTracker {
     /**
      * Newest push at the head. Each entry is the stack of one push not yet matched by a pop.
      */
-    public static final Deque<StackTraceElement[]> TRACKER = new ArrayDeque<>();
+    public static final Deque<StackTraceElement[]> TRACKER = new ConcurrentLinkedDeque<>();
 
     public static void onPush() {
         TRACKER.push(Thread.currentThread().getStackTrace());
@@ -22,7 +22,7 @@ public class PoseStackTracker {
      */
     public static void onPop() {
         if (!TRACKER.isEmpty()) {
-            TRACKER.pop();
+            TRACKER.poll();
         }
     }
 
