@@ -21,10 +21,9 @@ public class WorldRendererCheckMixin {
      */
     @Inject(method = "method_22979", at = @At("HEAD"), cancellable = true)
     private void calreren$autoFixAndCheck(class_4587 poseStack, CallbackInfo ci) {
-        var tracker = PoseStackTracker.TRACKER;
         // The count must be read before dumpAndReset clears the deque; read afterwards, it would
         // be 0 and nothing would be popped.
-        int unclosed = tracker.size();
+        int unclosed = PoseStackTracker.TRACKER.size();
 
         if (unclosed <= 0) {
             return;
